@@ -1,0 +1,40 @@
+package com.welmera.wifimanager;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.welmera.wifimanager.base.BaseActivity;
+import com.welmera.wifimanager.dialogview.FirstPrivateShowDialog;
+import com.welmera.wifimanager.dialogview.dialoginterface.IFirstShowDialogBack;
+import com.welmera.wifimanager.utils.WifiShearPerData;
+
+public class StartActivity extends BaseActivity implements IFirstShowDialogBack {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_start);
+        if (WifiShearPerData.getShearPreferencesData().isNeedShowFirstDialog()){
+            FirstPrivateShowDialog mFirstPrivatrDialog = new FirstPrivateShowDialog(this,this);
+            mFirstPrivatrDialog.show();
+        }else {
+            new Handler().postDelayed(() -> startActivity(), 1600);
+        }
+    }
+
+    private void startActivity() {
+        startActivity(new Intent(this,MainActivity.class));
+        finish();
+    }
+
+    @Override
+    public void firstDialogCallBack(boolean isAgree) {
+        if (isAgree){
+            startActivity();
+        }else {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package com.welmera.wifimanager.dialogview;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+
+import com.welmera.wifimanager.R;
+import com.welmera.wifimanager.appinterfaces.IWifiDialogCallBack;
+import com.welmera.wifimanager.base.BaseDialog;
+
+public class ShowWifiDialog extends BaseDialog implements View.OnClickListener {
+
+    private final IWifiDialogCallBack mIWifiDialogCallBack;
+    private final String mWifiNames;
+    private TextView mCleanText, mWifiNameTExt;
+    private EditText mInputPassWord;
+    private TextView mConnectDisText;
+    private View mPasswordView;
+    private int mWifiType;
+    private View mLines;
+
+    public ShowWifiDialog(@NonNull Context context, IWifiDialogCallBack backs) {
+        super(context);
+        mIWifiDialogCallBack = backs;
+        mWifiNames = context.getString(R.string.wifi_names);
+    }
+
+    public void updateWifiData(int type, String wifiName) {
+        this.mWifiType = type;
+        if (type == 0) {
+            mPasswordView.setVisibility(View.INVISIBLE);
+            mConnectDisText.setText(R.string.wifi_dis_txt);
+            mWifiNameTExt.setText(mWifiNames + wifiName);
+            mCleanText.setVisibility(View.GONE);
+            mLines.setVisibility(View.GONE);
+
+        } else if (1 == type) {
+            mPasswordView.setVisibility(View.INVISIBLE);
+            mConnectDisText.setText(R.string.wifi_connection_txt);
+            mWifiNameTExt.setText(mWifiNames + wifiName);
+            mCleanText.setVisibility(View.VISIBLE);
+            mLines.setVisibility(View.VISIBLE);
+        } else if (2 == type) {
+            mPasswordView.setVisibility(View.INVISIBLE);
+            mConnectDisText.setText(R.string.wifi_connection_txt);
+            mWifiNameTExt.setText(mWifiNames + wifiName);
+            mCleanText.setVisibility(View.GONE);
+            mLines.setVisibility(View.GONE);
+        } else if (3 == type) {
+            mPasswordView.setVisibility(View.VISIBLE);
+            mInputPassWord.setText("");
+            mConnectDisText.setText(R.string.wifi_connection_txt);
+            mWifiNameTExt.setText(mWifiNames + wifiName);
+            mCleanText.setVisibility(View.GONE);
+            mLines.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_showwifilayout);
+        mCleanText = (TextView) findViewById(R.id.clean_wifi);
+        mLines = (View) findViewById(R.id.clean_lnes);
+        mCleanText.setOnClickListener(this);
+        mWifiNameTExt = (TextView) findViewById(R.id.wifiname);
+        mPasswordView = (View) findViewById(R.id.passwrod_view);
+        mInputPassWord = (EditText) findViewById(R.id.passwordedit);
+        ((TextView) findViewById(R.id.cancle_txt)).setOnClickListener(this);
+        mConnectDisText = (TextView) findViewById(R.id.connect_txt);
+        mConnectDisText.setOnClickListener(this);
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (R.id.cancle_txt == id) {// 取消
+            dismiss();
+        } else if (R.id.connect_txt == id) {
+
+            if (3 == mWifiType) {
+                String password = mInputPassWord.getText().toString();
+                if (TextUtils.isEmpty(password)) {
+                    Toast.makeText(getContext(), R.string.input_password, Toast.LENGTH_LONG).show();
+
+                } else {
+                    if (mIWifiDialogCallBack != null) {
+                        mIWifiDialogCallBack.wifiDialogCallBack(mWifiType, password);
+                    }
+                    dismiss();
+                }
+            } else {
+                if (mIWifiDialogCallBack != null) {
+                    mIWifiDialogCallBack.wifiDialogCallBack(mWifiType, "");
+                }
+                dismiss();
+            }
+
+        } else if (R.id.clean_wifi == id) {
+            if (mIWifiDialogCallBack != null) {
+                mIWifiDialogCallBack.wifiDialogCallBack(-1, "");
+            }
+            dismiss();
+        }
+    }
+}

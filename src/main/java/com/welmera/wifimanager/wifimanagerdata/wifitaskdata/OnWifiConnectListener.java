@@ -1,0 +1,5 @@
+package com.welmera.wifimanager.wifimanagerdata.wifitaskdata;
+
+public interface OnWifiConnectListener {
+    public void onConnectChanged(final boolean connected);
+}
