@@ -84,6 +84,7 @@ public class Rubbishimpl implements IRubbishTaskData.IRubbishTaskBack{
             try{
                 for (AppCleanEntity mAppCleanEntity : removeFileList) {
                     String filePath = mAppCleanEntity.childFilePath ;
+                    if(TextUtils.isEmpty(filePath)) continue;
                     new File(filePath).delete();
                 }
             }catch (Exception e){

@@ -32,7 +32,7 @@ public class WeixinUtils {
     //微信缓存数据(不区分大小写) 是否存在
     public static final String FRIENDCACHEFILE =
             WeixinUtils.SDCARDBASE + "/Android/data/"+WXPACKAGENAME+"/" +
-                    "cache";
+                    "cache/";
 
 
     //1     crash

@@ -1,0 +1,6 @@
+package com.welmera.wifimanager.base;
+
+import androidx.fragment.app.FragmentActivity;
+
+public class BaseFragmentActivity extends FragmentActivity {
+}
