@@ -234,7 +234,7 @@ public class AppUnInstallMessage extends BaseActivity implements IAppDataCallBac
                     return;
                 }
                 for (AppEntity mAppEntity:mAdapterList){
-                    if (mPackages.contains(mAppEntity.packagerName)){
+                    if (mPackages.equals("package:" + mAppEntity.packagerName)){
                         packagerList.remove(mAppEntity);
                         mAdapterList.remove(mAppEntity);
                         mAppManangerAdapter.notifyDataSetChanged();

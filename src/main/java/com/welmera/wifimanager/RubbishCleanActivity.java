@@ -52,7 +52,15 @@ public class RubbishCleanActivity extends BaseFragmentActivity implements View.O
         mViewPager.setAdapter(Vadapter);
         mViewPager.addOnPageChangeListener(this);
         mTabLayout.addOnTabSelectedListener(this);
-        mRubbishTaskBack.loadAppCahceFileData();
+    }
+
+    /**
+     * 应用缓存界面初始化加载的时候，扫描应用缓存文件
+     */
+    public void initAppCacheData(){
+        if (null != mRubbishTaskBack){
+            mRubbishTaskBack.loadAppCahceFileData();
+        }
     }
 
     /**

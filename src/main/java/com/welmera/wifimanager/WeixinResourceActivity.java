@@ -238,7 +238,10 @@ public class WeixinResourceActivity extends BaseActivity implements View.OnClick
                     mLoadText.setVisibility(View.GONE);
                     mTitleEditText.setVisibility(View.VISIBLE);
                 }else{
+                    mAdapterList.clear();
+                    mImageAndVideoAdapter.notifyDataSetChanged();
                     mLoadText.setText(R.string.no_data);
+                    mLoadText.setVisibility(View.VISIBLE);
                     mTitleEditText.setVisibility(View.INVISIBLE);
                 }
                 mWcDeleteBtn.setVisibility(View.GONE);
@@ -252,7 +255,10 @@ public class WeixinResourceActivity extends BaseActivity implements View.OnClick
                     mLoadText.setVisibility(View.GONE);
                     mTitleEditText.setVisibility(View.VISIBLE);
                 }else{
+                    mAdapterList.clear();
+                    mOtehrFileAdapter.notifyDataSetChanged();
                     mLoadText.setText(R.string.no_data);
+                    mLoadText.setVisibility(View.VISIBLE);
                     mTitleEditText.setVisibility(View.INVISIBLE);
                 }
                 mWcDeleteBtn.setVisibility(View.GONE);

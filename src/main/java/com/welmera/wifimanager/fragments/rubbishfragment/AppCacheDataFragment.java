@@ -79,6 +79,7 @@ public class AppCacheDataFragment extends BaseFragment implements IExpandListCle
         mExpandableListView.setChildIndicator(null);
         //清除分组分割线
         mExpandableListView.setDividerHeight(0);
+        ((RubbishCleanActivity) getActivity()).initAppCacheData();
 
         //给清理按钮设置点击事件
         mOnclickCleanBtn.setOnClickListener(v -> {
