@@ -234,6 +234,8 @@ public class WifiListActivity extends BaseActivity implements View.OnClickListen
     public void onWifiChanged(List<IWifi> wifiList) {
         mSwipeRefreshLayout.setRefreshing(false);
         if (null == wifiList || wifiList.size() == 0) {
+            mWifisList.clear();
+            mWifiListAdapter.notifyDataSetChanged();
             if (PermissUtils.checkAndRequestWifiPermiss(this)) {
                 if (PermissUtils.isLocServiceEnable(this)) {
                     if (!mIWifiManager.isOpened()) {

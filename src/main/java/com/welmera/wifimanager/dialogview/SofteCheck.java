@@ -52,6 +52,13 @@ public class SofteCheck extends BaseDialog {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mCheckRecycleview.setLayoutManager(linearLayoutManager);
         mCheckRecycleview.setAdapter(mSofeCheckAdapter);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        //每次显示都重新检测
+        mSofteCheckBeanList.clear();
         ExecutorService executors  = Executors.newFixedThreadPool(5);
         executors.execute(() ->{
             String[] textcheckdata=Applications.getInstance().getResources().getStringArray(R.array.soft_check_txt);
