@@ -150,6 +150,7 @@ public class RubbishCleanActivity extends BaseFragmentActivity implements View.O
         mHandler.postDelayed(() -> {
             Toast.makeText(RubbishCleanActivity.this,"清理完成",
                     Toast.LENGTH_LONG).show();
+            mAppCacheDataFragment.closeDialog();
             finish();
         },2000);
     }

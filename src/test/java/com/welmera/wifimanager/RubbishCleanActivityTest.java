@@ -76,6 +76,7 @@ public class RubbishCleanActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+        assertFalse(dialog.isShowing());
         assertTrue(a.exists());
     }
 

@@ -145,11 +145,11 @@ public class WifiPageTest {
         PhoneWifi.disconnected = false;
         TestHelper.grant(permission.WRITE_EXTERNAL_STORAGE, permission.READ_PHONE_STATE,
                 permission.ACCESS_FINE_LOCATION);
-        // traffic since the app's last reading (3 s): 2 MB/s down, 512 KB/s up
+        // traffic since the app's last reading (3 s): 300 KB/s down, 40 KB/s up
         WifiSpeedUtils.total_data = 0;
         WifiSpeedUtils.upload_data = 0;
-        ShadowTrafficStats.setTotalRxBytes(3 * 2048);
-        ShadowTrafficStats.setTotalTxBytes(3 * 512);
+        ShadowTrafficStats.setTotalRxBytes(3 * 300 * 1024);
+        ShadowTrafficStats.setTotalTxBytes(3 * 40 * 1024);
     }
 
     @Test
@@ -278,6 +278,13 @@ public class WifiPageTest {
     }
 
     @Test
+    public void connectedCardTapDisconnects() {
+        Activity a = startWithAllKinds();
+        press(tap(a, 0, "Home", R.string.wifi_dis_txt, false, false), R.id.connect_txt);
+        assertTrue(PhoneWifi.disconnected);
+    }
+
+    @Test
     public void encryptedNetworkDialogNeedsPassword() {
         Activity a = startWithAllKinds();
         Dialog d = tap(a, 1, "Office", R.string.wifi_connection_txt, true, false);
@@ -384,7 +391,7 @@ public class WifiPageTest {
         assertEquals("Home", text(v, R.id.wifinames));
         assertEquals("信号：60 %", text(v, R.id.title_showtext));
         waitUntil(() -> text(v, R.id.net_desy).matches("[1-9]\\d* ms")
-                && text(v, R.id.download_speed).equals("2.0MB") && text(v, R.id.upload_speed).equals("512.0KB"));
+                && text(v, R.id.download_speed).equals("300.0KB") && text(v, R.id.upload_speed).equals("40.0KB"));
         // closing stops its reading thread
         v.findViewById(R.id.title_back).performClick();
         assertFalse(v.isAttachedToWindow());
@@ -394,7 +401,7 @@ public class WifiPageTest {
     @Test
     public void zOptimiseShowsTrafficSpeeds() {
         View v = tool(start("Home"), R.id.ne_speed_text);
-        waitUntil(() -> text(v, R.id.download_speed_txt).equals("2.0MB")
-                && text(v, R.id.up_load_text).equals("512.0KB"));
+        waitUntil(() -> text(v, R.id.download_speed_txt).equals("300.0KB")
+                && text(v, R.id.up_load_text).equals("40.0KB"));
     }
 }

@@ -13,13 +13,13 @@ public class WifiSpeedUtils {
     public static long getNetSpeed() {
         long download_bytespeed = TrafficStats.getTotalRxBytes() - total_data;
         total_data= TrafficStats.getTotalRxBytes();
-        return download_bytespeed/count;
+        return download_bytespeed / 1024 / count;
     }
 
     public static long getNetSpeed_load() {
         long upload_bytespeed = TrafficStats.getTotalTxBytes() - upload_data;
         upload_data= TrafficStats.getTotalTxBytes();
-        return upload_bytespeed/count;
+        return upload_bytespeed / 1024 / count;
     }
 
     private static  long lastTimeStamp=0;

@@ -46,6 +46,7 @@ public class WifiRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         RecyclerView.ViewHolder resultViewHolder;
         if (viewType == recycle_wifi_title_type) {
             View itemTitleView = mLayoutInflater.inflate(R.layout.recycle_title_layout, null);
+            itemTitleView.setOnClickListener(this);
             resultViewHolder = new WifiTitleHolderView(itemTitleView, mIWifiClickCallBack);
         } else {
             View itemConstView = mLayoutInflater.inflate(R.layout.recycle_wifi_content_item, null);
@@ -85,6 +86,7 @@ public class WifiRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             wifiTitleHolderView.mIndexConnWifi.setText(wifiName);
             wifiTitleHolderView.mNetBafen.setText(theWifiDataBean.xinhao + " %");
             wifiTitleHolderView.mYnchi.setText(theWifiDataBean.desTime + " ms");
+            wifiTitleHolderView.itemView.setTag(position);
         } else {
             WifiContentHolderView wifiContentHolderView = (WifiContentHolderView) holder;
             wifiContentHolderView.mWifiName.setText(theWifiDataBean.wifi.name());
