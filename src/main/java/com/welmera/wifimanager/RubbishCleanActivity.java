@@ -130,6 +130,7 @@ public class RubbishCleanActivity extends BaseFragmentActivity implements View.O
         if (null != mViewPager){
             mViewPager.removeOnPageChangeListener(this);
         }
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -146,9 +147,9 @@ public class RubbishCleanActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void removeAppCacheCallBack() {
+    public void removeAppCacheCallBack(boolean isSuc) {
         mHandler.postDelayed(() -> {
-            Toast.makeText(RubbishCleanActivity.this,"清理完成",
+            Toast.makeText(RubbishCleanActivity.this,isSuc ? "清理完成" : getString(R.string.delete_fial),
                     Toast.LENGTH_LONG).show();
             mAppCacheDataFragment.closeDialog();
             finish();

@@ -117,7 +117,7 @@ public class WXinCleanActivity extends BaseActivity implements WxCleanInterface.
         });
         wxItemIntent = new Intent(this, WeixinResourceActivity.class);
     }
-    private boolean isStartAnimalThread = true;
+    private volatile boolean isStartAnimalThread = true;
     private void initScroolViewCheck() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mScrollView.setOnScrollChangeListener((View.OnScrollChangeListener) (view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
@@ -162,6 +162,13 @@ public class WXinCleanActivity extends BaseActivity implements WxCleanInterface.
                 }
             }
         });
+        executorService.shutdown();
+    }
+
+    @Override
+    protected void onDestroy() {
+        isStartAnimalThread = false;
+        super.onDestroy();
     }
 
     @Override
@@ -327,6 +334,11 @@ public class WXinCleanActivity extends BaseActivity implements WxCleanInterface.
         }
     }
 
+    //扫描结果还没回来（或清理后正在重新扫描）时为null
+    private MyFilesEntity loadedTitleEntity(int index) {
+        return index < mNeedUpdateList.size() ? mNeedUpdateList.get(index) : null;
+    }
+
     //更新选择数据的显示
     private void updateCenterCleanShowView() {
         if (needRemoveList.size() > 0) {
@@ -351,8 +363,8 @@ public class WXinCleanActivity extends BaseActivity implements WxCleanInterface.
                 break;
             case R.id.friendcheck:
             case R.id.wxoneview://好友文件夹
-                MyFilesEntity myFilesEntity1 = mNeedUpdateList.get(0);
-                if (0L == myFilesEntity1.fileSize) {
+                MyFilesEntity myFilesEntity1 = loadedTitleEntity(0);
+                if (null == myFilesEntity1 || 0L == myFilesEntity1.fileSize) {
                     Toast.makeText(this, R.string.no_clean_file, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -360,8 +372,8 @@ public class WXinCleanActivity extends BaseActivity implements WxCleanInterface.
                 break;
             case R.id.nofilecheck:
             case R.id.wxtwoview://无用数据
-                MyFilesEntity myFilesEntity2 = mNeedUpdateList.get(1);
-                if (0L == myFilesEntity2.fileSize) {
+                MyFilesEntity myFilesEntity2 = loadedTitleEntity(1);
+                if (null == myFilesEntity2 || 0L == myFilesEntity2.fileSize) {
                     Toast.makeText(this, R.string.no_clean_file, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -369,8 +381,8 @@ public class WXinCleanActivity extends BaseActivity implements WxCleanInterface.
                 break;
             case R.id.cache_lajicheck:
             case R.id.wxthreeview://缓存垃圾
-                MyFilesEntity myFilesEntity3 = mNeedUpdateList.get(2);
-                if (0L == myFilesEntity3.fileSize) {
+                MyFilesEntity myFilesEntity3 = loadedTitleEntity(2);
+                if (null == myFilesEntity3 || 0L == myFilesEntity3.fileSize) {
                     Toast.makeText(this, R.string.no_clean_file, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -378,8 +390,8 @@ public class WXinCleanActivity extends BaseActivity implements WxCleanInterface.
                 break;
             case R.id.update_file_lajicheck:
             case R.id.wxviews://可更新文件
-                MyFilesEntity myFilesEntity4 = mNeedUpdateList.get(3);
-                if (0L == myFilesEntity4.fileSize) {
+                MyFilesEntity myFilesEntity4 = loadedTitleEntity(3);
+                if (null == myFilesEntity4 || 0L == myFilesEntity4.fileSize) {
                     Toast.makeText(this, R.string.no_clean_file, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -387,8 +399,8 @@ public class WXinCleanActivity extends BaseActivity implements WxCleanInterface.
                 break;
             case R.id.qqcleanview:
             case R.id.qqfiledata:
-                MyFilesEntity myFilesEntity5 = mNeedUpdateList.get(4);
-                if (0L == myFilesEntity5.fileSize) {
+                MyFilesEntity myFilesEntity5 = loadedTitleEntity(4);
+                if (null == myFilesEntity5 || 0L == myFilesEntity5.fileSize) {
                     Toast.makeText(this, R.string.no_clean_file, Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -135,6 +135,9 @@ public class WeixinResourceActivity extends BaseActivity implements View.OnClick
         mTitleEditText.setText("编辑");
         mWcDeleteBtn.setVisibility(View.GONE);
         needDoListPath.clear();
+        for(MyFilesEntity entity:mAdapterList){
+            entity.isSelect=false;
+        }
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +142,26 @@ public class RubbishCleanActivityTest {
         assertEquals("清理垃圾2.0KB", clean.getText().toString());
         groupView(list, 0).findViewById(R.id.title_select_icon).performClick(); // group was unticked: ticks all
         assertEquals("清理垃圾3.0KB", clean.getText().toString());
+
+        // a rescan lists all unticked: nothing is left to clean
+        activity.initAppCacheData();
+        TestHelper.waitUntil(() -> !childView(list, 0, "a.dat").findViewById(R.id.child_right_select).isSelected());
+        assertEquals("清理垃圾", clean.getText().toString());
+        clean.performClick();
+        assertEquals("请先选择清理数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void turningThePhoneMidScanKeepsTheScreenAndItsLists() {
+        install("com.test.alpha", "Alpha", 0);
+        file("Android/data/com.test.alpha/a.dat", 2048);
+        ActivityController<RubbishCleanActivity> controller = Robolectric.buildActivity(RubbishCleanActivity.class).setup();
+        Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        activity = controller.configurationChange(turned).get();
+        ExpandableListView list = activity.findViewById(R.id.app_clean_expandab);
+        TestHelper.waitUntil(() -> loaded(list) && loaded(activity.findViewById(R.id.cleans_recycleview)));
+        assertEquals("Alpha", text(groupView(list, 0), R.id.appname));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -100,6 +102,21 @@ public class WxCleanTest {
         assertEquals("50B", text(R.id.wx_file_has_size));
         assertFalse(ticked(R.id.friendcheck) || ticked(R.id.nofilecheck));
         assertEquals("已选:0B", text(R.id.select_size));
+    }
+
+    @Test
+    public void categoryTapWhileRescanningAfterCleanFindsNothingYet() throws InterruptedException {
+        click(R.id.title_clean);
+        // the main thread runs up to the clean's report, before the rescan reports
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        while (!"清理完成".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            if (main.isIdle()) Thread.sleep(10);
+            else main.runOneTask();
+        }
+        click(R.id.wxoneview);
+        assertEquals(activity.getString(R.string.no_clean_file), ShadowToast.getTextOfLatestToast());
+        assertFalse(ticked(R.id.friendcheck));
     }
 
     @Test

@@ -173,6 +173,7 @@ public class WxMediaBrowserTest {
         assertEquals("com.welmera.wifimanager.authority", uri.getAuthority());
         assertEquals("/external/tencent/MicroMsg/Download/a.pdf", uri.getPath());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue((view.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         click(row(1));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

@@ -16,7 +16,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class Rubbishimpl implements IRubbishTaskData.IRubbishTaskBack{
 
@@ -40,7 +42,10 @@ public class Rubbishimpl implements IRubbishTaskData.IRubbishTaskBack{
 
     public Rubbishimpl(IRubbishTaskData.IRubbishBackView callBackView){
         this.callBackView = callBackView ;
-        this.mExecutorService = Executors.newFixedThreadPool(5);
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(5, 5, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+        //空闲的线程会退出，界面关闭后不留下线程
+        executor.allowCoreThreadTimeOut(true);
+        this.mExecutorService = executor;
         this.packageManager = Applications.getInstance().getPackageManager();
     }
 
@@ -81,16 +86,18 @@ public class Rubbishimpl implements IRubbishTaskData.IRubbishTaskBack{
     @Override
     public void removeSelectAppCacheData(List<AppCleanEntity> removeFileList) {
         mExecutorService.execute(()->{
+            boolean isSuc = true ;
             try{
                 for (AppCleanEntity mAppCleanEntity : removeFileList) {
                     String filePath = mAppCleanEntity.childFilePath ;
                     if(TextUtils.isEmpty(filePath)) continue;
-                    new File(filePath).delete();
+                    isSuc = new File(filePath).delete() && isSuc ;
                 }
             }catch (Exception e){
+                isSuc = false ;
             }finally {
                 if(callBackView != null){
-                    callBackView.removeAppCacheCallBack();
+                    callBackView.removeAppCacheCallBack(isSuc);
                 }
             }
         });

@@ -65,7 +65,7 @@ public class OpenFileUtil {
             uri = Uri.fromFile(new File(path));
             intent.setDataAndType(uri, type);
         } else {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".authority", new File(path));
             intent.setDataAndType(uri, type);
 

@@ -16,7 +16,9 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
 
@@ -30,7 +32,10 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
 
         mCallBackView=callBackView;
 
-        mExecutorService= Executors.newFixedThreadPool(5);
+        ThreadPoolExecutor executor=new ThreadPoolExecutor(5,5,60L,TimeUnit.SECONDS,new LinkedBlockingQueue<>());
+        //空闲的线程会退出，界面关闭后不留下线程
+        executor.allowCoreThreadTimeOut(true);
+        mExecutorService=executor;
 
         formatter=new SimpleDateFormat("yyyy年MM月dd日");
 
@@ -292,17 +297,17 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
             try {
 
                 if(null!=deleteList&&deleteList.size()>0){
-
+                    isSuc=true;
                     for (String path:deleteList){
                         if(TextUtils.isEmpty(path))continue;
                         File file = new File(path);
-                        isSuc=file.delete();
+                        isSuc=file.delete()&&isSuc;
 
                     }
                 }
 
             }catch (Exception e){
-
+                isSuc=false;
 
             }finally {
                 if(null!=mCallBackView){
@@ -339,7 +344,8 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
         return isTrue;
     }
 
-    private void initTempListForType(List<MyFilesEntity> tempList,List<File> list, int fileModel) {
+    //formatter 不是线程安全的，两个类型同时加载时要排队
+    private synchronized void initTempListForType(List<MyFilesEntity> tempList,List<File> list, int fileModel) {
 
         for (File file : list) {
 

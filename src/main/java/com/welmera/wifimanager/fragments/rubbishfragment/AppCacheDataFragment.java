@@ -130,6 +130,9 @@ public class AppCacheDataFragment extends BaseFragment implements IExpandListCle
         mGroupList.addAll(groupsItems);
         mChildList.clear();
         mChildList.addAll(chlidList);
+        //新的列表里都没有选中，旧的选中项不能再清理
+        needDeleteList.clear();
+        updateShowSelectTitleText();
         mLoadingText.setVisibility(View.GONE);
         mAppCleanExpandAdapter.notifyDataSetChanged();
     }

@@ -11,7 +11,7 @@ public interface IRubbishTaskData {
 
         void appCacheChildDataCallBack(List<AppCleanEntity> initGropAppData, List<List<AppCleanEntity>> listList);
 
-        void removeAppCacheCallBack();
+        void removeAppCacheCallBack(boolean isSuc);
 
         void scannerViewCallBack(String duration);
 
