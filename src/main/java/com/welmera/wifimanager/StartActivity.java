@@ -11,6 +11,7 @@ import com.welmera.wifimanager.utils.WifiShearPerData;
 
 public class StartActivity extends BaseActivity implements IFirstShowDialogBack {
 
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,13 +21,20 @@ public class StartActivity extends BaseActivity implements IFirstShowDialogBack 
             FirstPrivateShowDialog mFirstPrivatrDialog = new FirstPrivateShowDialog(this,this);
             mFirstPrivatrDialog.show();
         }else {
-            new Handler().postDelayed(() -> startActivity(), 1600);
+            mHandler.postDelayed(() -> startActivity(), 1600);
         }
     }
 
     private void startActivity() {
         startActivity(new Intent(this,MainActivity.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        //离开启动页后不再打开主界面
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

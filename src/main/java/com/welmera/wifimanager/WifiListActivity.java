@@ -32,6 +32,7 @@ import com.welmera.wifimanager.wifimanagerdata.wifitaskdata.WifiManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class WifiListActivity extends BaseActivity implements View.OnClickListener, IRecycleItemClick, OnWifiChangeListener, IWifiDialogCallBack, OnWifiStateChangeListener {
@@ -52,6 +53,8 @@ public class WifiListActivity extends BaseActivity implements View.OnClickListen
     private Handler mHandler;
     private ShowWifiDialog mShowWifiDialog;
     private boolean isNeedResumeInitWifi = false;
+    //一直在ping已连接网络的线程，同一时间只有一个
+    private ExecutorService mPingService;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -234,6 +237,7 @@ public class WifiListActivity extends BaseActivity implements View.OnClickListen
     public void onWifiChanged(List<IWifi> wifiList) {
         mSwipeRefreshLayout.setRefreshing(false);
         if (null == wifiList || wifiList.size() == 0) {
+            stopPingThread();
             mWifisList.clear();
             mWifiListAdapter.notifyDataSetChanged();
             if (PermissUtils.checkAndRequestWifiPermiss(this)) {
@@ -255,6 +259,7 @@ public class WifiListActivity extends BaseActivity implements View.OnClickListen
         mWifisList.addAll(wifiList);
         mWifiListAdapter.notifyDataSetChanged();
         mHandler.postDelayed(() -> {
+            showWifi = null;
             if (mWifisList.size() > 0) {
                 for (IWifi iWifi : mWifisList) {
                     if (iWifi.isConnected()) {
@@ -263,20 +268,25 @@ public class WifiListActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             }
+            stopPingThread();
             if (null != showWifi) {
-                Executors.newFixedThreadPool(5).execute(new Runnable() {
+                final IWifi pingWifi = showWifi;
+                mPingService = Executors.newFixedThreadPool(5);
+                mPingService.execute(new Runnable() {
                     @Override
                     public void run() {
                         while (true) {
-                            WifiSpeedUtils.getWfiiDiuBao(showWifi.ip());
+                            WifiSpeedUtils.getWfiiDiuBao(pingWifi.ip());
                             try {
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                //已换了网络或界面已关闭
+                                return;
                             }
                         }
                     }
                 });
+                mPingService.shutdown();
 
             } else {
                 Log.e("wifidebug", "11111网络不可用");
@@ -308,6 +318,7 @@ public class WifiListActivity extends BaseActivity implements View.OnClickListen
     IWifi showWifi = null;
     @Override
     public void onStateChanged(State state) {
+        showWifi = null;
         if (mWifisList.size() > 0) {
             for (IWifi iWifi : mWifisList) {
                 if (iWifi.isConnected()) {
@@ -317,18 +328,37 @@ public class WifiListActivity extends BaseActivity implements View.OnClickListen
             }
         }
         if (null != showWifi) {
-            Executors.newFixedThreadPool(5).execute(new Runnable() {
+            final IWifi pingWifi = showWifi;
+            ExecutorService pingService = Executors.newFixedThreadPool(5);
+            pingService.execute(new Runnable() {
                 @Override
                 public void run() {
                     for(int i=0;i<15;i++){
-                        WifiSpeedUtils.getWfiiDiuBao(showWifi.ip());
+                        WifiSpeedUtils.getWfiiDiuBao(pingWifi.ip());
                     }
                 }
             });
+            pingService.shutdown();
 
         } else {
             Log.e("wifidebug", "网络不可用");
         }
        Log.e("wifidebug","--------onStateChanged()-----------"+state);
+    }
+
+    @Override
+    protected void onDestroy() {
+        //关闭后扫描结果不再回到这里，也不再开始ping
+        mIWifiManager.setOnWifiChangeListener(null);
+        mIWifiManager.setOnWifiStateChangeListener(null);
+        mHandler.removeCallbacksAndMessages(null);
+        stopPingThread();
+        super.onDestroy();
+    }
+
+    private void stopPingThread() {
+        if (null != mPingService) {
+            mPingService.shutdownNow();
+        }
     }
 }

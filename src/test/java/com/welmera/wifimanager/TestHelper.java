@@ -10,6 +10,8 @@ import com.welmera.wifimanager.utils.WifiShearPerData;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the app's background threads post to the main looper, and its static state outlives a test. */
@@ -37,6 +39,29 @@ public class TestHelper {
         ReflectionHelpers.setStaticField(WifiShearPerData.class, "mBratterSharedPreferences", null);
         MainUtils.showapppxtype = MainUtils.showappforsize;
         MainUtils.FILEEDITMODLE = false;
+    }
+
+    /** The live threads of the app's thread pools (Executors' "pool-N-thread-M"), busy or idle. */
+    public static Set<Thread> poolThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getName().startsWith("pool-")) threads.add(t);
+        }
+        return threads;
+    }
+
+    /** How many live threads are running code of the given class or of its inner classes. */
+    public static int threadsRunning(Class<?> type) {
+        int n = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(type.getName() + "$")) {
+                    n++;
+                    break;
+                }
+            }
+        }
+        return n;
     }
 
     public static void grant(String... permissions) {

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.welmera.wifimanager.appinterfaces.IWifiClickCallBack;
+import com.welmera.wifimanager.dialogview.NetYouhua;
 import com.welmera.wifimanager.utils.WifiSpeedUtils;
 
 import org.junit.*;
@@ -33,6 +34,7 @@ import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.*;
 
 /** The WiFi page (WifiFragment in MainActivity), its dialogs and tools, and WifiListActivity. */
@@ -165,11 +167,14 @@ public class WifiPageTest {
         waitUntil(() -> text(row(a, 0), R.id.net_dey_time).matches("[1-9]\\d* ms"));
 
         phone(true, true, null, ap("Home", PSK, -40), ap("New", "[ESS]", -55));
+        Set<Thread> threads = TestHelper.poolThreads();
         SwipeRefreshLayout swipe = a.findViewById(R.id.wifi_refreshview);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         idle();
         assertEquals(asList("Home 60 %", "New 开放"), rows(a));
         assertFalse(swipe.isRefreshing());
+        // the latency check's thread ends once it has pinged
+        waitUntil(() -> threads.containsAll(TestHelper.poolThreads()));
     }
 
     @Test
@@ -327,6 +332,36 @@ public class WifiPageTest {
         assertEquals(app().getString(R.string.txt_no_data), text(a.getWindow().getDecorView(), R.id.def_wifi_txt));
     }
 
+    static void scanned() {
+        app().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void listScreenPingsTheConnectedNetworkWhileOpen() {
+        phone(true, true, "Home", ap("Home", PSK, -70));
+        ActivityController<WifiListActivity> list = Robolectric.buildActivity(WifiListActivity.class).setup();
+        scanned();
+        waitUntil(() -> TestHelper.threadsRunning(WifiListActivity.class) == 1);
+        // a WiFi state change pings a few times; that thread then ends
+        Set<Thread> threads = TestHelper.poolThreads();
+        app().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        idle();
+        waitUntil(() -> threads.containsAll(TestHelper.poolThreads()));
+        // disconnected: no more pinging of the old network
+        shadowOf(wifi()).setConnectionInfo(ShadowWifiInfo.newInstance());
+        scanned();
+        waitUntil(() -> TestHelper.threadsRunning(WifiListActivity.class) == 0);
+        // connected again, then the screen closes: a scan after that starts nothing
+        phone(true, true, "Home", ap("Home", PSK, -70));
+        scanned();
+        waitUntil(() -> TestHelper.threadsRunning(WifiListActivity.class) == 1);
+        list.pause().stop().destroy();
+        scanned();
+        waitUntil(() -> TestHelper.threadsRunning(WifiListActivity.class) == 0);
+    }
+
     Activity start(String connected) {
         return start(true, true, connected, ap("Home", PSK, -40), cafe());
     }
@@ -397,11 +432,39 @@ public class WifiPageTest {
         assertFalse(v.isAttachedToWindow());
     }
 
-    // NetYouhua's reading thread never ends: this runs after the speed test (name order)
     @Test
-    public void zOptimiseShowsTrafficSpeeds() {
+    public void safetyCheckClosedEarlyRunsWholeWhenOpenedAgain() {
+        Activity a = start("Home");
+        View v = tool(a, R.id.safe_check);
+        RecyclerView rv = v.findViewById(R.id.check_recycleview);
+        // closed once the second item is ticked
+        waitUntil(() -> layOut(rv).getAdapter().getItemCount() > 1 && rv.findViewHolderForAdapterPosition(1)
+                .itemView.findViewById(R.id.check_ok_image).getVisibility() == View.VISIBLE);
+        v.findViewById(R.id.title_back).performClick();
+        long opened = System.currentTimeMillis();
+        View again = tool(a, R.id.safe_check);
+        waitUntil(() -> !again.isAttachedToWindow());
+        // four items, 1.2 s each: the first run no longer closes the second one
+        assertTrue(System.currentTimeMillis() - opened >= 4 * 1200);
+        assertEquals("监测完成,安全", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void speedSinceLastReadingIsInKilobytes() throws InterruptedException {
+        WifiSpeedUtils.showNetSpeed();
+        ShadowTrafficStats.setTotalRxBytes(3 * 300 * 1024 + 100 * 1024);
+        Thread.sleep(100);
+        // 100 KB in 0.1 s or more
+        long speed = Long.parseLong(WifiSpeedUtils.showNetSpeed().replace(" kb/s", ""));
+        assertTrue("speed " + speed, speed > 0 && speed <= 1000);
+    }
+
+    @Test
+    public void optimiseShowsTrafficSpeedsUntilClosed() {
         View v = tool(start("Home"), R.id.ne_speed_text);
         waitUntil(() -> text(v, R.id.download_speed_txt).equals("300.0KB")
                 && text(v, R.id.up_load_text).equals("40.0KB"));
+        v.findViewById(R.id.title_back).performClick();
+        waitUntil(() -> TestHelper.threadsRunning(NetYouhua.class) == 0);
     }
 }

@@ -29,6 +29,7 @@ public class NetYouhua extends BaseDialog {
     private ImageView mLoadImage;
     private TextView mUpLoadText,mDownLoadText;
     private final Handler handler=new Handler();
+    private ExecutorService executors;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,7 +60,10 @@ public class NetYouhua extends BaseDialog {
         handler.postDelayed(() -> {
             mLoadImage.setVisibility(View.GONE);
         },3100);
-        ExecutorService executors  = Executors.newFixedThreadPool(5);
+        if (executors!=null){
+            executors.shutdownNow();
+        }
+        executors  = Executors.newFixedThreadPool(5);
         executors.execute(new Runnable() {
             public void run() {
                 while (true) {
@@ -86,10 +90,20 @@ public class NetYouhua extends BaseDialog {
                     try {
                         Thread.sleep(3300);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        //对话框已关闭
+                        return;
                     }
                 }
             }
         });
+        executors.shutdown();
+    }
+
+    @Override
+    public void dismiss() {
+        if (executors!=null){
+            executors.shutdownNow();
+        }
+        super.dismiss();
     }
 }

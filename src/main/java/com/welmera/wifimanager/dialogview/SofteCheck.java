@@ -27,6 +27,7 @@ public class SofteCheck extends BaseDialog {
     private List<SofteCheckBean> mSofteCheckBeanList;
     private final Handler handler=new Handler();
     private SofeCheckAdapter mSofeCheckAdapter;
+    private ExecutorService executors;
 
     public SofteCheck(@NonNull Context context) {
         super(context);
@@ -59,25 +60,29 @@ public class SofteCheck extends BaseDialog {
         super.onStart();
         //每次显示都重新检测
         mSofteCheckBeanList.clear();
-        ExecutorService executors  = Executors.newFixedThreadPool(5);
+        executors  = Executors.newFixedThreadPool(5);
         executors.execute(() ->{
             String[] textcheckdata=Applications.getInstance().getResources().getStringArray(R.array.soft_check_txt);
+            //列表只在主线程改动
+            List<SofteCheckBean> checkList=new ArrayList<>();
             for (String textdata:textcheckdata){
                 SofteCheckBean mSofteCheckBean=new SofteCheckBean();
                 mSofteCheckBean.isCheckIng=true;
                 mSofteCheckBean.softText=textdata;
-                mSofteCheckBeanList.add(mSofteCheckBean);
+                checkList.add(mSofteCheckBean);
             }
             handler.post(() ->{
+                mSofteCheckBeanList.addAll(checkList);
                 mSofeCheckAdapter.notifyDataSetChanged();
             });
-            int listSize=mSofteCheckBeanList.size();
+            int listSize=checkList.size();
             for (int i = 0;i<listSize;i++){
-                mSofteCheckBeanList.get(i).isCheckIng=false;
+                checkList.get(i).isCheckIng=false;
                 try {
                     Thread.sleep(1200);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    //对话框已关闭
+                    return;
                 }
                 handler.post(() -> {
                     mSofeCheckAdapter.notifyDataSetChanged();
@@ -89,6 +94,13 @@ public class SofteCheck extends BaseDialog {
             });
 
         });
+        executors.shutdown();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        executors.shutdownNow();
     }
 
     private class ProgressBarRun implements Runnable {

@@ -21,7 +21,8 @@ public class WifiSpeedTest extends BaseDialog {
 
     private TextView mWifiName;
     private long resultTime;
-    private boolean isStartThread = true;
+    private volatile boolean isStartThread = true;
+    private ExecutorService executors;
     private final Handler mHandler = new Handler();
 
     public WifiSpeedTest(@NonNull Context context) {
@@ -59,7 +60,10 @@ public class WifiSpeedTest extends BaseDialog {
     }
 
     private void checkWifiXinhao(IWifi mResultObject) {
-        ExecutorService executors = Executors.newFixedThreadPool(5);
+        if (null != executors) {
+            executors.shutdownNow();
+        }
+        executors = Executors.newFixedThreadPool(5);
         executors.execute(() -> {
             if (null == mResultObject) {
                 return;
@@ -99,7 +103,9 @@ public class WifiSpeedTest extends BaseDialog {
 
                     try {
                         Thread.sleep(2000);
-                    } catch (Exception e1) {
+                    } catch (InterruptedException e1) {
+                        //对话框已关闭
+                        return;
                     }
 
                 }
@@ -108,11 +114,15 @@ public class WifiSpeedTest extends BaseDialog {
             }
 
         });
+        executors.shutdown();
     }
 
     @Override
     public void dismiss() {
         isStartThread = false;
+        if (null != executors) {
+            executors.shutdownNow();
+        }
         super.dismiss();
     }
 }

@@ -80,19 +80,25 @@ public class SettingFragment extends BaseFragment implements IRecycleItemClick {
         settingService.execute(new Runnable() {
             @Override
             public void run() {
-                String[] stringArray = getResources().getStringArray(R.array.setting_txt_keys);
+                String[] stringArray = view.getResources().getStringArray(R.array.setting_txt_keys);
                 int[] drawableResId = {R.mipmap.ystk_icon,R.mipmap.shear_icon,R.mipmap.check_update,R.mipmap.about_us_icon};
                 int length = stringArray.length;
+                //列表只在主线程改动
+                List<SettingEntity> settingList = new ArrayList<>();
                 for(int i=0;i<length;i++){
                     SettingEntity settingEntity = new SettingEntity();
                     settingEntity.textKey = stringArray[i];
                     //获取设置内容对应的 key 比如隐私条款，比如 关于我们，检测更新
                     settingEntity.leftResource = drawableResId[i];
-                    mSettingList.add(settingEntity);
+                    settingList.add(settingEntity);
                 }
-                mHandler.post(() -> mSettingRecycleViewAdapter.notifyDataSetChanged());
+                mHandler.post(() -> {
+                    mSettingList.addAll(settingList);
+                    mSettingRecycleViewAdapter.notifyDataSetChanged();
+                });
             }
         });
+        settingService.shutdown();
     }
 
     @Override

@@ -226,7 +226,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener, 
             } catch (Exception e) {
             }
         });
-
+        fixedThreadPool.shutdown();
     }
 
     /***
@@ -338,6 +338,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener, 
                         }
                     }
                 });
+                fixedThreadPool.shutdown();
             } else if (txtopentype == textdoType_opendingwei) {
                 //需要开启WIFI 定位功能
                 Intent locIntent = new Intent();

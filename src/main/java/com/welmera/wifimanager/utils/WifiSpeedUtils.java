@@ -30,7 +30,7 @@ public class WifiSpeedUtils {
 
         long totalRxBytes = TrafficStats.getTotalRxBytes();  ////// 这里是byte
         long time = System.currentTimeMillis();
-        long speed = (totalRxBytes - lastTotalRxBytes) * 1000 / (time - lastTimeStamp);////毫秒转换
+        long speed = (totalRxBytes - lastTotalRxBytes) * 1000 / (time - lastTimeStamp) / 1024;////毫秒转换, byte转kb
 
         lastTimeStamp = time;
         lastTotalRxBytes = totalRxBytes;
