@@ -60,11 +60,11 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
             @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
-            if (1 == requestCode){
+            if (PermissUtils.requestSdPermissCallBack == requestCode){
                 if (grantResults.length > 0 && PackageManager.PERMISSION_DENIED == grantResults[0]){
                     startToPermissForUse();
                 }
-            }else if(2 == requestCode){
+            }else if(PermissUtils.requestwifipermisscallback == requestCode){
                 if (grantResults.length > 0){
                     if (PackageManager.PERMISSION_DENIED == grantResults[0]){
                         startToPermissForUse();

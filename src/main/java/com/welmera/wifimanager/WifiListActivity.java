@@ -144,7 +144,7 @@ public class WifiListActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (2 == requestCode) {
+        if (PermissUtils.requestwifipermisscallback == requestCode) {
             try {
                 if (grantResults.length > 0) {
                     if (PackageManager.PERMISSION_DENIED != grantResults[0]) {//系统同意权限

@@ -3,6 +3,7 @@ package com.welmera.wifimanager.utils;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 
 import androidx.core.app.ActivityCompat;
@@ -78,7 +79,7 @@ public class PermissUtils {
      */
     private static boolean checkSdCardWritePermiss(Context context) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission
-                .WRITE_EXTERNAL_STORAGE) != 0) {
+                .WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
 
@@ -93,7 +94,7 @@ public class PermissUtils {
      */
     private static boolean checkPhoneReadPermiss(Context context) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission
-                .READ_PHONE_STATE) != 0) {
+                .READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         return true;
@@ -108,7 +109,7 @@ public class PermissUtils {
      */
     public static boolean checkAndRequestWifiPermiss(Activity mActivity) {
         if (ContextCompat.checkSelfPermission(mActivity, android.Manifest.permission
-                .ACCESS_FINE_LOCATION) != 0
+                .ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
         ) {
             ActivityCompat.requestPermissions(mActivity, new String[]{
                     android.Manifest.permission
