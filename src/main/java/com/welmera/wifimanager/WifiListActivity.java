@@ -20,6 +20,7 @@ import com.welmera.wifimanager.appinterfaces.IRecycleItemClick;
 import com.welmera.wifimanager.appinterfaces.IWifiDialogCallBack;
 import com.welmera.wifimanager.base.BaseActivity;
 import com.welmera.wifimanager.dialogview.ShowWifiDialog;
+import com.welmera.wifimanager.utils.MainUtils;
 import com.welmera.wifimanager.utils.PermissUtils;
 import com.welmera.wifimanager.utils.WifiSpeedUtils;
 import com.welmera.wifimanager.wifimanagerdata.WifiListAdapter;
@@ -215,17 +216,17 @@ public class WifiListActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void recycleViewItemClickBack(int position) {
         wifi = mWifisList.get(position);
-        int option = 0;//0 表示断开连上的wifi,1表示加载已保存的wifi，2表示直接打开无加密WiFi，3表示弹dialog连接wifi
+        int option = MainUtils.wifitype_conned;//0 表示断开连上的wifi,1表示加载已保存的wifi，2表示直接打开无加密WiFi，3表示弹dialog连接wifi
         if (wifi.isConnected()) {//表示断开wifi
-            option = 0;
+            option = MainUtils.wifitype_conned;
         } else {
             if (wifi.isSaved()) {//表示保存过的wifi
-                option = 1;
+                option = MainUtils.wifitype_saved;
             } else {//是否有加密
                 if (!wifi.isEncrypt()) {//表示无加密
-                    option = 2;
+                    option = MainUtils.wifitype_nopassword;
                 } else {//有加密弹dialog输入密码
-                    option = 3;
+                    option = MainUtils.wifitype_inputpassword;
                 }
             }
         }
@@ -301,7 +302,7 @@ public class WifiListActivity extends BaseActivity implements View.OnClickListen
             mIWifiManager.disConnectWifi();
         } else {
             if (wifi.isSaved()) {//表示保存过的wifi
-                if (-1 == option) {//删除保存的数据
+                if (MainUtils.wifitype_cleanwifipd == option) {//删除保存的数据
                     mIWifiManager.removeWifi(wifi);
                 } else {//加载已保存的wifi数据，无需密码
                     mIWifiManager.connectSavedWifi(wifi);

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import com.welmera.wifimanager.R;
 import com.welmera.wifimanager.appinterfaces.IWifiDialogCallBack;
 import com.welmera.wifimanager.base.BaseDialog;
+import com.welmera.wifimanager.utils.MainUtils;
 
 public class ShowWifiDialog extends BaseDialog implements View.OnClickListener {
 
@@ -33,26 +34,26 @@ public class ShowWifiDialog extends BaseDialog implements View.OnClickListener {
 
     public void updateWifiData(int type, String wifiName) {
         this.mWifiType = type;
-        if (type == 0) {
+        if (type == MainUtils.wifitype_conned) {
             mPasswordView.setVisibility(View.INVISIBLE);
             mConnectDisText.setText(R.string.wifi_dis_txt);
             mWifiNameTExt.setText(mWifiNames + wifiName);
             mCleanText.setVisibility(View.GONE);
             mLines.setVisibility(View.GONE);
 
-        } else if (1 == type) {
+        } else if (MainUtils.wifitype_saved == type) {
             mPasswordView.setVisibility(View.INVISIBLE);
             mConnectDisText.setText(R.string.wifi_connection_txt);
             mWifiNameTExt.setText(mWifiNames + wifiName);
             mCleanText.setVisibility(View.VISIBLE);
             mLines.setVisibility(View.VISIBLE);
-        } else if (2 == type) {
+        } else if (MainUtils.wifitype_nopassword == type) {
             mPasswordView.setVisibility(View.INVISIBLE);
             mConnectDisText.setText(R.string.wifi_connection_txt);
             mWifiNameTExt.setText(mWifiNames + wifiName);
             mCleanText.setVisibility(View.GONE);
             mLines.setVisibility(View.GONE);
-        } else if (3 == type) {
+        } else if (MainUtils.wifitype_inputpassword == type) {
             mPasswordView.setVisibility(View.VISIBLE);
             mInputPassWord.setText("");
             mConnectDisText.setText(R.string.wifi_connection_txt);
@@ -85,7 +86,7 @@ public class ShowWifiDialog extends BaseDialog implements View.OnClickListener {
             dismiss();
         } else if (R.id.connect_txt == id) {
 
-            if (3 == mWifiType) {
+            if (MainUtils.wifitype_inputpassword == mWifiType) {
                 String password = mInputPassWord.getText().toString();
                 if (TextUtils.isEmpty(password)) {
                     Toast.makeText(getContext(), R.string.input_password, Toast.LENGTH_LONG).show();
@@ -105,7 +106,7 @@ public class ShowWifiDialog extends BaseDialog implements View.OnClickListener {
 
         } else if (R.id.clean_wifi == id) {
             if (mIWifiDialogCallBack != null) {
-                mIWifiDialogCallBack.wifiDialogCallBack(-1, "");
+                mIWifiDialogCallBack.wifiDialogCallBack(MainUtils.wifitype_cleanwifipd, "");
             }
             dismiss();
         }

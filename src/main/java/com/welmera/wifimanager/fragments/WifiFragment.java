@@ -24,6 +24,7 @@ import com.welmera.wifimanager.dialogview.NetYouhua;
 import com.welmera.wifimanager.dialogview.ShowWifiDialog;
 import com.welmera.wifimanager.dialogview.SofteCheck;
 import com.welmera.wifimanager.dialogview.WifiSpeedTest;
+import com.welmera.wifimanager.utils.MainUtils;
 import com.welmera.wifimanager.utils.PermissUtils;
 import com.welmera.wifimanager.utils.WifiSpeedUtils;
 import com.welmera.wifimanager.wifimanagerdata.WifiDataBean;
@@ -173,16 +174,16 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void recycleViewItemClickBack(int position) {
         wifi = mAdapterList.get(position).wifi;
-        int wifiType = 0;
+        int wifiType = MainUtils.wifitype_conned;
         if (wifi.isConnected()) {
-            wifiType = 0;
+            wifiType = MainUtils.wifitype_conned;
         } else if (wifi.isSaved()) {
-            wifiType = 1;
+            wifiType = MainUtils.wifitype_saved;
         } else if (!wifi.isEncrypt()) {
             //该WIFI 无加密方式wifiType 当开放
-            wifiType = 2;
+            wifiType = MainUtils.wifitype_nopassword;
         } else {
-            wifiType = 3;
+            wifiType = MainUtils.wifitype_inputpassword;
         }
         mShowWifiDialog.show();
         mShowWifiDialog.updateWifiData(wifiType, wifi.name());
@@ -194,7 +195,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener, 
             mIWifiManager.disConnectWifi();
         } else if (wifi.isSaved()) {
             //当已经保存过的要连接,或删除当前保存的wifi,或直接连接当前wifi
-            if (-1 == clickType) {
+            if (MainUtils.wifitype_cleanwifipd == clickType) {
                 mIWifiManager.removeWifi(wifi);
             } else {
                 mIWifiManager.connectSavedWifi(wifi);
@@ -378,14 +379,14 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void wifiClickBack(int type) {
         switch (type) {
-            case 0:
+            case MainUtils.wifi_click_net_yh:
                 //网络优化
                 if (null != mNetYouhua) {
                     mNetYouhua.show();
                     mNetYouhua.updateNetData();
                 }
                 break;
-            case 1:
+            case MainUtils.wifi_click_softe_check:
                 if (null == mConnectionWifiBean) {
                     Toast.makeText(getActivity(), "请先连接WiFi", Toast.LENGTH_LONG).show();
                     return;
@@ -395,7 +396,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener, 
                     mSoftCheck.show();
                 }
                 break;
-            case 2:
+            case MainUtils.wifi_click_net_check:
                 if (null == mConnectionWifiBean) {
                     Toast.makeText(getActivity(), "请先连接WiFi", Toast.LENGTH_LONG).show();
                     return;

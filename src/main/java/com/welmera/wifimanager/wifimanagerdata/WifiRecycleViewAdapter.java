@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welmera.wifimanager.R;
 import com.welmera.wifimanager.appinterfaces.IRecycleItemClick;
 import com.welmera.wifimanager.appinterfaces.IWifiClickCallBack;
+import com.welmera.wifimanager.utils.MainUtils;
 
 import java.util.List;
 
@@ -122,17 +123,17 @@ public class WifiRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             TextView other = (TextView) itemView.findViewById(R.id.net_spaee_test);
             speedTest.setOnClickListener(view -> {
                 if (wifiClickCallBack != null) {
-                    wifiClickCallBack.wifiClickBack(0);
+                    wifiClickCallBack.wifiClickBack(MainUtils.wifi_click_net_yh);
                 }
             });
             safeTest.setOnClickListener(view -> {
                 if (wifiClickCallBack != null) {
-                    wifiClickCallBack.wifiClickBack(1);
+                    wifiClickCallBack.wifiClickBack(MainUtils.wifi_click_softe_check);
                 }
             });
             other.setOnClickListener(view -> {
                 if (wifiClickCallBack != null) {
-                    wifiClickCallBack.wifiClickBack(2);
+                    wifiClickCallBack.wifiClickBack(MainUtils.wifi_click_net_check);
                 }
             });
         }
