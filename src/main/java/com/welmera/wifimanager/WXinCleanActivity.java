@@ -269,7 +269,7 @@ public class WXinCleanActivity extends BaseActivity implements WxCleanInterface.
 
     @Override
     public void recycleViewItemClickBack(int index) {
-        wxItemIntent.putExtra("file_item_key", index);
+        wxItemIntent.putExtra(MainUtils.STARTFILEITEMKEY, index);
         startActivity(wxItemIntent);
     }
 

@@ -51,7 +51,7 @@ public class WeixinResourceActivity extends BaseActivity implements View.OnClick
             finish();
             return;
         }
-        showType=intent.getIntExtra("file_item_key",-1);
+        showType=intent.getIntExtra(MainUtils.STARTFILEITEMKEY,-1);
         if(-1==showType){
             Toast.makeText(this,R.string.no_data,Toast.LENGTH_LONG).show();
             finish();
@@ -61,9 +61,8 @@ public class WeixinResourceActivity extends BaseActivity implements View.OnClick
         mWcDeleteBtn.setOnClickListener(this);
        initView(showType);
         needDoListPath=new ArrayList<>();
-        //0: pictures, 1: videos, 4: emoticons use the grid layout
-        if(0==showType||1==showType
-                ||4==showType){
+        if(MainUtils.SHOWTYPE_IMAGE==showType||MainUtils.SHOWTYPE_VIDEO==showType
+                ||MainUtils.SHOWTYPE_EMOJE==showType){
             isImageOrVideoStyle=true;
             initImageVideoRecycleView();
         }else{
@@ -81,13 +80,13 @@ public class WeixinResourceActivity extends BaseActivity implements View.OnClick
         mTitleEditText.setOnClickListener(this);
         findViewById(R.id.left_back_view).setOnClickListener(this);
         TextView mTitleText=findViewById(R.id.title_text);
-        if(type==0){
+        if(type==MainUtils.SHOWTYPE_IMAGE){
             mTitleText.setText("聊天图片");
-        }else if(1==type){
+        }else if(MainUtils.SHOWTYPE_VIDEO==type){
             mTitleText.setText("聊天视频");
-        }else if(4==type){
+        }else if(MainUtils.SHOWTYPE_EMOJE==type){
             mTitleText.setText("聊天表情");
-        }else if(2==type){
+        }else if(MainUtils.SHOWTYPE_VOICE==type){
             mTitleText.setText("聊天语音");
         }else{
             mTitleText.setText("聊天文件");
@@ -116,8 +115,7 @@ public class WeixinResourceActivity extends BaseActivity implements View.OnClick
             @Override
             public int getSpanSize(int position) {
                 MyFilesEntity entity=mAdapterList.get(position);
-                //item type 0 fills the whole row
-                if(entity.fileRecycleItemType==0){
+                if(entity.fileRecycleItemType==MainUtils.IMAGEFILEADAPTERTITLETYPE){
                     return 4;
                 }else{
                     return 1;
@@ -188,8 +186,7 @@ public class WeixinResourceActivity extends BaseActivity implements View.OnClick
        final MyFilesEntity fileEntity= mAdapterList.get(position);
        if(MainUtils.FILEEDITMODLE){
            for(MyFilesEntity entity:mAdapterList){
-               //only item type 1 can be selected
-               if(1!=entity.fileRecycleItemType){
+               if(MainUtils.IMAGEFILEADAPTERCONTENTTYPE!=entity.fileRecycleItemType){
                    continue;
                }
                if(entity.filePath.equals(fileEntity.filePath)){

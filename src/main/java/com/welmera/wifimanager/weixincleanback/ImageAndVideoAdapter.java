@@ -45,7 +45,7 @@ public class ImageAndVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if(viewType==0){
+        if(viewType==MainUtils.IMAGEFILEADAPTERTITLETYPE){
             View inflate=layoutInflater.inflate(R.layout.recycle_wx_title_item,null);
             return new ImageVideoTitleHolderView(inflate);
         }else {
@@ -58,7 +58,7 @@ public class ImageAndVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final MyFilesEntity myFilesEntity = mAdapterList.get(position);
-        if(myFilesEntity.fileRecycleItemType==0){
+        if(myFilesEntity.fileRecycleItemType==MainUtils.IMAGEFILEADAPTERTITLETYPE){
             ImageVideoTitleHolderView imageVideoTitleHolderView= (ImageVideoTitleHolderView) holder;
             imageVideoTitleHolderView.mShowTimeText.setText(myFilesEntity.showFileUpdateTime);
             imageVideoTitleHolderView.mEndShowFileSize.setText(myFilesEntity.fileShowSizeText);

@@ -45,7 +45,7 @@ public class OtehrFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if(viewType==0){
+        if(viewType==MainUtils.IMAGEFILEADAPTERTITLETYPE){
             View inflate= layoutInflater.inflate(R.layout.imagevideo_titles_item,null);
             return new ImageVideoTitleHolderView(inflate);
         }else{
@@ -58,7 +58,7 @@ public class OtehrFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         MyFilesEntity myFilesEntity=mAdapterList.get(position);
-        if(myFilesEntity.fileRecycleItemType==0){
+        if(myFilesEntity.fileRecycleItemType==MainUtils.IMAGEFILEADAPTERTITLETYPE){
             ImageVideoTitleHolderView holderView= (ImageVideoTitleHolderView) holder;
             holderView.mShowTimeText.setText(myFilesEntity.showFileUpdateTime);
             holderView.mEndShowFileSize.setText(myFilesEntity.fileShowSizeText);

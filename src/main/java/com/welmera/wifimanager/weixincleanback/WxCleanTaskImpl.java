@@ -199,7 +199,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
     @Override
     public void loadWxOtherFileData(int fileType) {
 
-        if(0==fileType||1==fileType){
+        if(MainUtils.SHOWTYPE_IMAGE==fileType||MainUtils.SHOWTYPE_VIDEO==fileType){
             mExecutorService.execute(() -> {
 
                 List<File> tempList=new ArrayList<>();
@@ -219,7 +219,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
                 }
 
             });
-        }else if(2==fileType){
+        }else if(MainUtils.SHOWTYPE_VOICE==fileType){
 
             mExecutorService.execute(() -> {
 
@@ -246,7 +246,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
                 }
             });
 
-        }else if(4==fileType){
+        }else if(MainUtils.SHOWTYPE_EMOJE==fileType){
 
             mExecutorService.execute(() -> {
                 List<String> friendFileName = getFriendFileName(WeixinUtils.WXLAJBASENAME);
@@ -324,19 +324,19 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
         boolean isTrue=false;
 
         switch (fileModel){
-            case 0:
+            case MainUtils.SHOWTYPE_IMAGE:
                 isTrue=MediaFile.isImageFileType(fileType.fileType);
                 break;
-            case 1:
+            case MainUtils.SHOWTYPE_VIDEO:
                 isTrue=MediaFile.isVideoFileType(fileType.fileType);
                 break;
-            case 2:
+            case MainUtils.SHOWTYPE_VOICE:
                 isTrue=MediaFile.isAudioFileType(fileType.fileType);
                 break;
-            case 3:
+            case MainUtils.SHOWTYPE_FILE:
                 isTrue=true;
                 break;
-            case 4:
+            case MainUtils.SHOWTYPE_EMOJE:
                 isTrue=true;
                 break;
         }
@@ -359,7 +359,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
 
                 boolean isType;
 
-                if(3==fileModel||4==fileModel){
+                if(MainUtils.SHOWTYPE_FILE==fileModel||MainUtils.SHOWTYPE_EMOJE==fileModel){
                     isType=true;
                 }else{
                     fileType= MediaFile.getFileType(absolutePath);
@@ -383,7 +383,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
                     entity.filePath = file.getAbsolutePath();
                     entity.showFileUpdateTime = formatter.format(fileLastModeTime);
                     entity.showTowFileUpdatTime = twoSimpleData.format(fileLastModeTime);
-                    entity.fileRecycleItemType = 1;
+                    entity.fileRecycleItemType = MainUtils.IMAGEFILEADAPTERCONTENTTYPE;
                     entity.fileType = fileModel;
                     tempList.add(entity);
                 }
@@ -434,7 +434,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
             if(!tempTime.equals(showFileUpdateTime)){
                 tempTime=showFileUpdateTime;
                 MyFilesEntity temp = new MyFilesEntity();
-                temp.fileRecycleItemType = 0;
+                temp.fileRecycleItemType = MainUtils.IMAGEFILEADAPTERTITLETYPE;
                 temp.showFileUpdateTime = tempTime;
                 resultList.add(temp);
                 recycleType++;
@@ -444,31 +444,31 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
         }
         Collections.reverse(resultList);
 
-        if(3==fileModel){
+        if(MainUtils.SHOWTYPE_FILE==fileModel){
             long totalSize=0L;
             Iterator<MyFilesEntity> iterator = resultList.iterator();
             while (iterator.hasNext()){
                 MyFilesEntity next = iterator.next();
                 int fileRecycleItemType = next.fileRecycleItemType;
-                if(0==fileRecycleItemType){
+                if(MainUtils.IMAGEFILEADAPTERTITLETYPE==fileRecycleItemType){
                     next.fileShowSizeText = MainUtils.byteToStringUnit(totalSize);
                     totalSize=0L;
-                }else if(1==fileRecycleItemType){
+                }else if(MainUtils.IMAGEFILEADAPTERCONTENTTYPE==fileRecycleItemType){
                     totalSize=totalSize+next.fileSize;
                     int fileResourceIcon = getFileResourceIcon(next.filePath);
                     next.fileTypeResource = fileResourceIcon;
                 }
             }
-        }else if(2==fileModel){
+        }else if(MainUtils.SHOWTYPE_VOICE==fileModel){
             long totalSize=0L;
             Iterator<MyFilesEntity> iterator = resultList.iterator();
             while (iterator.hasNext()){
                 MyFilesEntity next = iterator.next();
                 int fileRecycleItemType = next.fileRecycleItemType;
-                if(0==fileRecycleItemType){
+                if(MainUtils.IMAGEFILEADAPTERTITLETYPE==fileRecycleItemType){
                     next.fileShowSizeText = MainUtils.byteToStringUnit(totalSize);
                     totalSize=0L;
-                }else if(1==fileRecycleItemType){
+                }else if(MainUtils.IMAGEFILEADAPTERCONTENTTYPE==fileRecycleItemType){
                     totalSize=totalSize+next.fileSize;
                     next.fileTypeResource = R.mipmap.ic_launcher;
                 }
@@ -479,10 +479,10 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
             while (iterator.hasNext()){
                 MyFilesEntity next = iterator.next();
                 int fileRecycleItemType = next.fileRecycleItemType;
-                if(0==fileRecycleItemType){
+                if(MainUtils.IMAGEFILEADAPTERTITLETYPE==fileRecycleItemType){
                     next.fileShowSizeText = MainUtils.byteToStringUnit(totalSize);
                     totalSize=0L;
-                }else if(1==fileRecycleItemType){
+                }else if(MainUtils.IMAGEFILEADAPTERCONTENTTYPE==fileRecycleItemType){
                     totalSize=totalSize+next.fileSize;
                 }
             }
