@@ -173,8 +173,7 @@ public class AppUnInstallMessage extends BaseActivity implements IAppDataCallBac
         if (menuPop.isShowing()) {
             menuPop.dismiss();
         } else {
-            // 2 = sort by size
-            if (MainUtils.showapppxtype == 2){
+            if (MainUtils.showapppxtype == MainUtils.showappforsize){
                 mPopSizeText.setSelected(true);
                 mPopDateText.setSelected(false);
             }else {
@@ -197,14 +196,14 @@ public class AppUnInstallMessage extends BaseActivity implements IAppDataCallBac
         mPopSizeText = mview.findViewById(R.id.uninstall_size);
         mPopDateText = mview.findViewById(R.id.uninstall_date);
         mPopSizeText.setOnClickListener(mView -> {
-            MainUtils.showapppxtype = 2;
+            MainUtils.showapppxtype = MainUtils.showappforsize;
             Collections.sort(mAdapterList);
             mAppManangerAdapter.notifyDataSetChanged();
             mRightStatusText.setText(R.string.uninstall_px_size);
             mPopupWindow.dismiss();
         });
         mPopDateText.setOnClickListener(mView -> {
-            MainUtils.showapppxtype = 1;
+            MainUtils.showapppxtype = MainUtils.shoappfortime;
             Collections.sort(mAdapterList);
             mAppManangerAdapter.notifyDataSetChanged();
             mRightStatusText.setText(R.string.uninstall_px_date);

@@ -321,30 +321,29 @@ public class Rubbishimpl implements IRubbishTaskData.IRubbishTaskBack{
                                 this.callBackView.scannerViewCallBack(filepPath);
                             }
                             int type = MainUtils.getSeachFileType(filepPath);
-                            if(type == 1){
+                            if(type == MainUtils.appcache_cacheType){
                                 AppCleanEntity mentity = new AppCleanEntity();
                                 initChildEntityForFile(mentity , tFile);
                                 appcache_cacheList.add(mentity);
-                            }else if(type == 2){
+                            }else if(type == MainUtils.appcache_txt){
                                 AppCleanEntity mentity = new AppCleanEntity();
                                 initChildEntityForFile(mentity , tFile);
                                 appcache_txtList.add(mentity);
-                            }else if(type == 3){
+                            }else if(type == MainUtils.appcache_log){
                                 AppCleanEntity mentity = new AppCleanEntity();
                                 initChildEntityForFile(mentity , tFile);
                                 appcache_logList.add(mentity);
-                            }else if(type == 4){
+                            }else if(type == MainUtils.appcache_temp){
                                 AppCleanEntity mentity = new AppCleanEntity();
                                 initChildEntityForFile(mentity , tFile);
                                 appcache_tempList.add(mentity);
-                            }else if(type == 5){
+                            }else if(type == MainUtils.appcache_apkfile){
                                 AppCleanEntity mentity = new AppCleanEntity();
                                 initChildEntityForFile(mentity , tFile);
                                 appcache_apkfileList.add(mentity);
                             }else{
-                                // Files over 10 MB
                                 long fileLength = tFile.length();
-                                if(fileLength > 10485760){
+                                if(fileLength > MainUtils.BIG_FILE){
                                     AppCleanEntity mentity = new AppCleanEntity();
                                     initChildEntityForFile(mentity , tFile);
                                     BIG_FILEList.add(mentity);
