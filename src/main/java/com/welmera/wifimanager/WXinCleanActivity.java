@@ -120,7 +120,7 @@ public class WXinCleanActivity extends BaseActivity implements WxCleanInterface.
     private volatile boolean isStartAnimalThread = true;
     private void initScroolViewCheck() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            mScrollView.setOnScrollChangeListener((View.OnScrollChangeListener) (view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+            mScrollView.setOnScrollChangeListener((view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
                 if (scrollY == 0 || titleCleanViewHeight == 0) {
                     mWxTitleView.setAlpha(0.0f);
                 } else {

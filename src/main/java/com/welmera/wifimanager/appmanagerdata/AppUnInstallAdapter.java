@@ -30,7 +30,7 @@ public class AppUnInstallAdapter extends RecyclerView.Adapter<AppUnInstallAdapte
     @Override
     public void onClick(View v) {
         if (mIRecycleItemClick != null) {
-            mIRecycleItemClick.recycleViewItemClickBack(((Integer) v.getTag()).intValue());
+            mIRecycleItemClick.recycleViewItemClickBack((Integer) v.getTag());
         }
     }
 

@@ -27,7 +27,7 @@ public class SettingRecycleViewAdapter extends RecyclerView.Adapter<SettingRecyc
     @Override
     public void onClick(View v) {
         if (mIRecycleItemClick != null) {
-            mIRecycleItemClick.recycleViewItemClickBack(((Integer) v.getTag()).intValue());
+            mIRecycleItemClick.recycleViewItemClickBack((Integer) v.getTag());
         }
     }
 

@@ -25,7 +25,7 @@ public class AppCacheDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_appcache);
-        ImageView imagesBack = (ImageView) findViewById(R.id.clean_image);
+        ImageView imagesBack = findViewById(R.id.clean_image);
         //加载GIF
         Glide.with(getContext())
                 .asGif()

@@ -34,9 +34,9 @@ public class NetYouhua extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_net_yh_layout);
-         mLoadImage=(ImageView)findViewById(R.id.load_image);
-         mUpLoadText=(TextView)findViewById(R.id.up_load_text);
-         mDownLoadText=(TextView)findViewById(R.id.download_speed_txt);
+         mLoadImage=findViewById(R.id.load_image);
+         mUpLoadText=findViewById(R.id.up_load_text);
+         mDownLoadText=findViewById(R.id.download_speed_txt);
          findViewById(R.id.title_back).setOnClickListener(view -> {
             dismiss();
         });

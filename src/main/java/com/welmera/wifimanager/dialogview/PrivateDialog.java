@@ -27,7 +27,7 @@ public class PrivateDialog extends BaseDialog {
             dismiss();
         });
         ((TextView) findViewById(R.id.title_text)).setText("隐私条款");
-        WebView webviews=(WebView)findViewById(R.id.webs_layout);
+        WebView webviews=findViewById(R.id.webs_layout);
         webviews.getLayoutParams().width= ActivityUtils.screenWdithSize(mContext);
         webviews.post(() -> {
             webviews.loadUrl("file:///android_asset/wifiprivate.html");

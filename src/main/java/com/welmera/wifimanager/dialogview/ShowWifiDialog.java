@@ -67,14 +67,14 @@ public class ShowWifiDialog extends BaseDialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_showwifilayout);
-        mCleanText = (TextView) findViewById(R.id.clean_wifi);
-        mLines = (View) findViewById(R.id.clean_lnes);
+        mCleanText = findViewById(R.id.clean_wifi);
+        mLines = findViewById(R.id.clean_lnes);
         mCleanText.setOnClickListener(this);
-        mWifiNameTExt = (TextView) findViewById(R.id.wifiname);
-        mPasswordView = (View) findViewById(R.id.passwrod_view);
-        mInputPassWord = (EditText) findViewById(R.id.passwordedit);
-        ((TextView) findViewById(R.id.cancle_txt)).setOnClickListener(this);
-        mConnectDisText = (TextView) findViewById(R.id.connect_txt);
+        mWifiNameTExt = findViewById(R.id.wifiname);
+        mPasswordView = findViewById(R.id.passwrod_view);
+        mInputPassWord = findViewById(R.id.passwordedit);
+        findViewById(R.id.cancle_txt).setOnClickListener(this);
+        mConnectDisText = findViewById(R.id.connect_txt);
         mConnectDisText.setOnClickListener(this);
 
     }

@@ -37,12 +37,12 @@ public class SofteCheck extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_soft_check);
-        RecyclerView mCheckRecycleview=(RecyclerView)findViewById(R.id.check_recycleview);
+        RecyclerView mCheckRecycleview=findViewById(R.id.check_recycleview);
         findViewById(R.id.title_back).setOnClickListener(view -> {
             dismiss();
         });
         ((TextView) findViewById(R.id.title_text)).setText(R.string.wifi_sofe_check);
-        ImageView imageView=(ImageView)findViewById(R.id.title_iamges);
+        ImageView imageView=findViewById(R.id.title_iamges);
         Glide.with(Applications.getInstance())
                 .asGif()
                 .load(R.drawable.wifi_sofe_check_images)

@@ -41,11 +41,11 @@ public class WifiSpeedTest extends BaseDialog {
             dismiss();
         });
         ((TextView) findViewById(R.id.title_text)).setText(R.string.wifi_speed_check);
-        mXinHoa = (TextView) findViewById(R.id.title_showtext);
-        mWifiName = (TextView) findViewById(R.id.wifinames);
-        mNetDesty = (TextView) findViewById(R.id.net_desy);
-        mDownLoadDesty = (TextView) findViewById(R.id.download_speed);
-        mUpLoadDesty = (TextView) findViewById(R.id.upload_speed);
+        mXinHoa = findViewById(R.id.title_showtext);
+        mWifiName = findViewById(R.id.wifinames);
+        mNetDesty = findViewById(R.id.net_desy);
+        mDownLoadDesty = findViewById(R.id.download_speed);
+        mUpLoadDesty = findViewById(R.id.upload_speed);
     }
 
     public void updateWifiSeppdData(IWifi wifi) {

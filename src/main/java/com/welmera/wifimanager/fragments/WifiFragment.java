@@ -86,9 +86,9 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView mRecy = (RecyclerView) mRootView.findViewById(R.id.wifi_recycleview);
-        mSwipRefresh = (SwipeRefreshLayout) mRootView.findViewById(R.id.wifi_refreshview);
-        mDefShowText = (TextView) mRootView.findViewById(R.id.def_scanner_wifi_txt);
+        RecyclerView mRecy = mRootView.findViewById(R.id.wifi_recycleview);
+        mSwipRefresh = mRootView.findViewById(R.id.wifi_refreshview);
+        mDefShowText = mRootView.findViewById(R.id.def_scanner_wifi_txt);
         mDefShowText.setOnClickListener(this);
         mSwipRefresh.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light, android.R.color.holo_orange_light,

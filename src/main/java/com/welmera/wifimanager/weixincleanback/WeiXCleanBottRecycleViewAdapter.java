@@ -36,8 +36,7 @@ public class WeiXCleanBottRecycleViewAdapter extends RecyclerView.Adapter<WeiXCl
     public WeiXinRecycleHolderView onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate= LayoutInflater.from(parent.getContext()).inflate(R.layout.recycle_weixin_item,null);
         inflate.setOnClickListener(this);
-        WeiXCleanBottRecycleViewAdapter.WeiXinRecycleHolderView weiXinRecycleHolderView = new WeiXCleanBottRecycleViewAdapter.WeiXinRecycleHolderView(inflate);
-        return weiXinRecycleHolderView;
+        return new WeiXinRecycleHolderView(inflate);
     }
 
     @Override

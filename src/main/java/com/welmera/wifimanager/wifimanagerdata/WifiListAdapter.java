@@ -27,7 +27,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiHo
     @Override
     public void onClick(View v) {
         if (mRecycleView != null) {
-            mRecycleView.recycleViewItemClickBack(((Integer) v.getTag()).intValue());
+            mRecycleView.recycleViewItemClickBack((Integer) v.getTag());
         }
     }
 

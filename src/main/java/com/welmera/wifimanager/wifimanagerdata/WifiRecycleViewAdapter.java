@@ -37,7 +37,7 @@ public class WifiRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onClick(View v) {
         if (mIRecycleViewClick != null) {
-            mIRecycleViewClick.recycleViewItemClickBack(((Integer) v.getTag()).intValue());
+            mIRecycleViewClick.recycleViewItemClickBack((Integer) v.getTag());
         }
     }
 
@@ -114,13 +114,13 @@ public class WifiRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public WifiTitleHolderView(@NonNull View itemView, IWifiClickCallBack wifiClickCallBack) {
             super(itemView);
-            mIndexConnWifi = (TextView) itemView.findViewById(R.id.show_wifiname);
-            mWifiName = (TextView) itemView.findViewById(R.id.connectionname_txt);
-            mNetBafen = (TextView) itemView.findViewById(R.id.xhao_bf);
-            mYnchi = (TextView) itemView.findViewById(R.id.net_dey_time);
-            TextView speedTest = (TextView) itemView.findViewById(R.id.ne_speed_text);
-            TextView safeTest = (TextView) itemView.findViewById(R.id.safe_check);
-            TextView other = (TextView) itemView.findViewById(R.id.net_spaee_test);
+            mIndexConnWifi = itemView.findViewById(R.id.show_wifiname);
+            mWifiName = itemView.findViewById(R.id.connectionname_txt);
+            mNetBafen = itemView.findViewById(R.id.xhao_bf);
+            mYnchi = itemView.findViewById(R.id.net_dey_time);
+            TextView speedTest = itemView.findViewById(R.id.ne_speed_text);
+            TextView safeTest = itemView.findViewById(R.id.safe_check);
+            TextView other = itemView.findViewById(R.id.net_spaee_test);
             speedTest.setOnClickListener(view -> {
                 if (wifiClickCallBack != null) {
                     wifiClickCallBack.wifiClickBack(MainUtils.wifi_click_net_yh);
