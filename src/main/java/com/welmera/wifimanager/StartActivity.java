@@ -21,11 +21,11 @@ public class StartActivity extends BaseActivity implements IFirstShowDialogBack 
             FirstPrivateShowDialog mFirstPrivatrDialog = new FirstPrivateShowDialog(this,this);
             mFirstPrivatrDialog.show();
         }else {
-            mHandler.postDelayed(() -> startActivity(), 1600);
+            mHandler.postDelayed(() -> startMainActivity(), 1600);
         }
     }
 
-    private void startActivity() {
+    private void startMainActivity() {
         startActivity(new Intent(this,MainActivity.class));
         finish();
     }
@@ -40,7 +40,7 @@ public class StartActivity extends BaseActivity implements IFirstShowDialogBack 
     @Override
     public void firstDialogCallBack(boolean isAgree) {
         if (isAgree){
-            startActivity();
+            startMainActivity();
         }else {
             finish();
         }

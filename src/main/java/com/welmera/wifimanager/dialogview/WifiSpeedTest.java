@@ -59,19 +59,19 @@ public class WifiSpeedTest extends BaseDialog {
         }
     }
 
-    private void checkWifiXinhao(IWifi mResultObject) {
+    private void checkWifiXinhao(IWifi wifi) {
         if (null != executors) {
             executors.shutdownNow();
         }
         executors = Executors.newFixedThreadPool(5);
         executors.execute(() -> {
-            if (null == mResultObject) {
+            if (null == wifi) {
                 return;
             }
             try {
 
                 while (isStartThread) {
-                    resultTime = WifiSpeedUtils.getWfiiDiuBao(mResultObject.ip());
+                    resultTime = WifiSpeedUtils.getWfiiDiuBao(wifi.ip());
                     final long netSpeed = WifiSpeedUtils.getNetSpeed();
                     final long netSpeed_load = WifiSpeedUtils.getNetSpeed_load();
                     if (resultTime <= 0) {

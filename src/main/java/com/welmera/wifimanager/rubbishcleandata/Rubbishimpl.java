@@ -130,15 +130,15 @@ public class Rubbishimpl implements IRubbishTaskData.IRubbishTaskBack{
                     if(mFile != null && mFile.exists() && mFile.isDirectory()){
                         String appPkg = mFile.getName();
                         if(!TextUtils.isEmpty(appPkg) && !localPkg.equals(appPkg)){
-                            ApplicationInfo sinApplicationInfo ;
+                            ApplicationInfo applicationInfo ;
                             String name = "";
                             Drawable drawable ;
                             try{
-                                sinApplicationInfo = packageManager.getApplicationInfo(appPkg , PackageManager.GET_META_DATA);
-                                if(isSystemapp(sinApplicationInfo)){
+                                applicationInfo = packageManager.getApplicationInfo(appPkg , PackageManager.GET_META_DATA);
+                                if(isSystemapp(applicationInfo)){
                                     continue;
                                 }
-                                name = packageManager.getApplicationLabel(sinApplicationInfo).toString();
+                                name = packageManager.getApplicationLabel(applicationInfo).toString();
                             }catch (Exception e){}
                             if(!TextUtils.isEmpty(name)){
                                 try{
@@ -194,14 +194,14 @@ public class Rubbishimpl implements IRubbishTaskData.IRubbishTaskBack{
         }catch (Exception e){}
     }
 
-    private void initChildDataForEntity(File files) {
+    private void initChildDataForEntity(File file) {
         AppCleanEntity mAppCleanEntity = new AppCleanEntity();
-        long fileSize =  files.length();
-        mAppCleanEntity.fileName = files.getName() ;
+        long fileSize =  file.length();
+        mAppCleanEntity.fileName = file.getName() ;
         mAppCleanEntity.childFileSize = fileSize ;
         mAppCleanEntity.childShowSize = MainUtils.byteToStringUnit(fileSize);
         mAppCleanEntity.childShowSize = "0B".equals(mAppCleanEntity.childShowSize) ? "0.1B" : mAppCleanEntity.childShowSize ;
-        mAppCleanEntity.childFilePath = files.getAbsolutePath() ;
+        mAppCleanEntity.childFilePath = file.getAbsolutePath() ;
         oneItemList.add(mAppCleanEntity);
     }
 

@@ -319,7 +319,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
 
 
 
-    private boolean getMedaFile(MediaFile.MediaFileType fileType, int fileModel) {
+    private boolean isMediaFileOfModel(MediaFile.MediaFileType fileType, int fileModel) {
 
         boolean isTrue=false;
 
@@ -364,7 +364,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
                 }else{
                     fileType= MediaFile.getFileType(absolutePath);
                     if(null==fileType)continue;
-                    isType=getMedaFile(fileType,fileModel);
+                    isType=isMediaFileOfModel(fileType,fileModel);
                 }
 
                 if(isType){

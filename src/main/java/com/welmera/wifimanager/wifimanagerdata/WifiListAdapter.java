@@ -17,17 +17,17 @@ import java.util.List;
 public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiHolderView> implements View.OnClickListener {
 
     private final List<IWifi> mWifisList;
-    private final IRecycleItemClick mRecycleView;
+    private final IRecycleItemClick mIRecycleViewClick;
 
     public WifiListAdapter(List<IWifi> temList, IRecycleItemClick temIRecycleViewClick) {
         this.mWifisList = temList;
-        this.mRecycleView = temIRecycleViewClick;
+        this.mIRecycleViewClick = temIRecycleViewClick;
     }
 
     @Override
     public void onClick(View v) {
-        if (mRecycleView != null) {
-            mRecycleView.recycleViewItemClickBack((Integer) v.getTag());
+        if (mIRecycleViewClick != null) {
+            mIRecycleViewClick.recycleViewItemClickBack((Integer) v.getTag());
         }
     }
 
@@ -43,7 +43,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiHo
     @Override
     public void onBindViewHolder(@NonNull WifiListAdapter.WifiHolderView holder, int position) {
         IWifi temwifi = mWifisList.get(position);
-        holder.mFileName.setText(temwifi.name());
+        holder.mWifiName.setText(temwifi.name());
         holder.mWifiisSave.setText(temwifi.description2()); //wifi是否已连接
         holder.itemView.setTag(position);
     }
@@ -54,12 +54,12 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiHo
     }
 
     static class WifiHolderView extends RecyclerView.ViewHolder {
-        private final TextView mFileName;
+        private final TextView mWifiName;
         private final TextView mWifiisSave;
 
         public WifiHolderView(@NonNull View itemView) {
             super(itemView);
-            mFileName = itemView.findViewById(R.id.tv_name);
+            mWifiName = itemView.findViewById(R.id.tv_name);
             mWifiisSave = itemView.findViewById(R.id.tv_desc);
         }
     }

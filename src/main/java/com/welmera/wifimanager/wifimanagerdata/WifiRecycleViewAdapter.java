@@ -118,10 +118,10 @@ public class WifiRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             mWifiName = itemView.findViewById(R.id.connectionname_txt);
             mNetBafen = itemView.findViewById(R.id.xhao_bf);
             mYnchi = itemView.findViewById(R.id.net_dey_time);
-            TextView speedTest = itemView.findViewById(R.id.ne_speed_text);
+            TextView netYouhua = itemView.findViewById(R.id.ne_speed_text);
             TextView safeTest = itemView.findViewById(R.id.safe_check);
-            TextView other = itemView.findViewById(R.id.net_spaee_test);
-            speedTest.setOnClickListener(view -> {
+            TextView speedTest = itemView.findViewById(R.id.net_spaee_test);
+            netYouhua.setOnClickListener(view -> {
                 if (wifiClickCallBack != null) {
                     wifiClickCallBack.wifiClickBack(MainUtils.wifi_click_net_yh);
                 }
@@ -131,7 +131,7 @@ public class WifiRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     wifiClickCallBack.wifiClickBack(MainUtils.wifi_click_softe_check);
                 }
             });
-            other.setOnClickListener(view -> {
+            speedTest.setOnClickListener(view -> {
                 if (wifiClickCallBack != null) {
                     wifiClickCallBack.wifiClickBack(MainUtils.wifi_click_net_check);
                 }

@@ -13,7 +13,7 @@ public interface IRubbishTaskData {
 
         void removeAppCacheCallBack(boolean isSuc);
 
-        void scannerViewCallBack(String duration);
+        void scannerViewCallBack(String path);
 
         void initSdCardGropuData(List<AppCleanEntity> initSdCardGropuData);
 
